@@ -85,22 +85,20 @@ public class EventsClass implements Listener {
 		UUID uuid = player.getUniqueId();
 		// getInt returns 0 for a missing path, so players with no saved entry get no cooldown.
 		int cdtimeh = plugin.getConfig().getInt(uuid + ".Cooldown_Left");
-		int cdtimef = plugin.getConfig().getInt(uuid + ".Cooldown_Left");
-		if (cdtimeh <= 0 ) {
-			return;
+		int cdtimef = plugin.getConfig().getInt(uuid + ".Cooldown_Left_Food");
+		if (cdtimeh > 0) {
+			plugin.cdtimeh.put(uuid, cdtimeh);
 		}
-		plugin.cdtimeh.put(uuid, cdtimeh);
-		if (cdtimef <= 0) {
-			return;
+		if (cdtimef > 0) {
+			plugin.cdtimef.put(uuid, cdtimef);
 		}
-		plugin.cdtimef.put(uuid, cdtimef);
 	}
 	@EventHandler
 	public void onquit(PlayerQuitEvent e) {
 		Player player = e.getPlayer();
 		UUID uuid = player.getUniqueId();
 		// A player with no running cooldown makes get return null, which stores null at this path.
-		plugin.getConfig().set(uuid + ".Cooldown_Left", plugin.cdtimef.get(uuid));
+		plugin.getConfig().set(uuid + ".Cooldown_Left_Food", plugin.cdtimef.get(uuid));
 		plugin.saveConfig();
 		plugin.cdtimef.remove(uuid);
 		plugin.getConfig().set(uuid + ".Cooldown_Left", plugin.cdtimeh.get(uuid));
