@@ -97,7 +97,7 @@ public class EventsClass implements Listener {
 	public void onquit(PlayerQuitEvent e) {
 		Player player = e.getPlayer();
 		UUID uuid = player.getUniqueId();
-		// A player with no running cooldown makes get return null, which stores null at this path.
+		// A player with no running cooldown makes get return null, which removes this path.
 		plugin.getConfig().set(uuid + ".Cooldown_Left_Food", plugin.cdtimef.get(uuid));
 		plugin.saveConfig();
 		plugin.cdtimef.remove(uuid);
